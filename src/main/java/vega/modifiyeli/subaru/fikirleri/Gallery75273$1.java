@@ -1,0 +1,29 @@
+package vega.modifiyeli.subaru.fikirleri;
+
+import android.content.DialogInterface;
+import android.support.v4.app.ActivityCompat;
+
+/**
+ * Rationale dialog listener: the positive button requests the storage permission again.
+ */
+final class Gallery75273$1 implements DialogInterface.OnClickListener {
+	Gallery75273$1(Gallery75273 Gallery75273) {
+		activity = Gallery75273;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case DialogInterface.BUTTON_POSITIVE:
+			ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+					activity.permissionRequestCode);
+			break;
+		case DialogInterface.BUTTON_NEGATIVE:
+			break;
+		default:
+			break;
+		}
+	}
+
+	final Gallery75273 activity;
+}

@@ -79,7 +79,7 @@ public class Gallery75268 extends AndromoActivity {
 
 		// -1 marks an unset theme color, so it is computed only once.
 		if (themeColor == -1) {
-			themeColor = ColumnCalculator.calculate(this);
+			themeColor = DisplayHelper.getScreenDensity(this);
 		}
 
 		// Set title with the activity name
@@ -127,7 +127,7 @@ public class Gallery75268 extends AndromoActivity {
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAds(this, adLayout);
+		AdLoader.load(this, adLayout);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class Gallery75268 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class Gallery75268 extends AndromoActivity {
 			// The tag records which path this recycled view is waiting for. It is cleared when the
 			// cached bitmap is shown at once.
 			viewHolder.thumbnail.setTag(photoPath);
-			BitmapDrawable cachedBitmap = bitmapCache.getBitmap(photoPath, localImageLoadTask);
+			BitmapDrawable cachedBitmap = bitmapCache.loadDrawable(photoPath, localImageLoadTask);
 			if (cachedBitmap != null) {
 				viewHolder.thumbnail.setImageDrawable(cachedBitmap);
 				viewHolder.thumbnail.setTag(null);
@@ -295,7 +295,7 @@ public class Gallery75268 extends AndromoActivity {
 					// as "index_position".
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", position);
-					Navigator.navigate(Gallery75268.this, intent);
+					Navigator.startActivity(Gallery75268.this, intent);
 				} catch (ClassNotFoundException e) {
 				}
 			}
@@ -533,7 +533,7 @@ public class Gallery75268 extends AndromoActivity {
 		// the gallery and handed to another app. Otherwise the asset is streamed straight into
 		// WallpaperManager.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-			|| WallpaperHelper.useChooser()) {
+			|| WallpaperHelper.isChooserPreferred()) {
 			if (!wallpaperEnabled) return;
 
 			String photoPath = getPhotoAssetPath(position);
@@ -581,8 +581,8 @@ public class Gallery75268 extends AndromoActivity {
 				} catch (ActivityNotFoundException e) {
 					// When no app accepts ATTACH_DATA, an alternative handler is tried before
 					// falling back to setting the wallpaper directly.
-					if (WallpaperHelper.hasAlternativeHandler()) {
-						WallpaperHelper.showAlternativeHandler(this);
+					if (WallpaperHelper.hasFallback()) {
+						WallpaperHelper.runFallback(this);
 					} else {
 				        try {
 							if (photoPath == "") return;

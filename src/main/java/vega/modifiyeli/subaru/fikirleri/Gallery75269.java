@@ -54,10 +54,10 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
   private int selectedPosition = -1;
 
   /**
-   * Wallpaper actions are offered only when DeviceCapabilities.isSupported() returns false. The
+   * Wallpaper actions are offered only when DeviceCapabilities.isWallpaperDisabled() returns false. The
    * context menu and setAsWallpaper both check this flag.
    */
-  private boolean wallpaperAllowed = true && (DeviceCapabilities.isSupported() ? false : true);
+  private boolean wallpaperAllowed = true && (DeviceCapabilities.isWallpaperDisabled() ? false : true);
 
   private boolean shareAllowed = true;
 
@@ -138,7 +138,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
       photoViewHolder.thumbnail.setTag(thumbnailFilename);
 
       // Look up a cached copy of the thumbnail.
-      BitmapDrawable cachedImage = imageLoader.get(thumbnailFilename, loadThumbnailTask);
+      BitmapDrawable cachedImage = imageLoader.loadDrawable(thumbnailFilename, loadThumbnailTask);
 
       // Display the cached image if found.
       if (cachedImage != null) {
@@ -205,7 +205,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
           Intent intent = new Intent(Gallery75269.this, cls);
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           intent.putExtra("index_position", selectedPosition);
-          Navigator.open(Gallery75269.this,intent);
+          Navigator.startActivity(Gallery75269.this,intent);
         } catch (ClassNotFoundException e) {
         }
       }
@@ -349,7 +349,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
 
     // -1 marks the category as not yet set.
     if (categoryId == -1) {
-      categoryId = ColumnCalculator.calculate(this);
+      categoryId = DisplayHelper.getScreenDensity(this);
     }
     setToolbarTitle(R.string.Gallery75269_activity_title);
 
@@ -480,7 +480,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
 
   @Override
   protected boolean isParentReachable() {
-    return Gallery75269.activityPolicy.allows(this, "material");
+    return Gallery75269.activityPolicy.isParentReachable(this, "material");
   }
 
 
@@ -526,7 +526,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
 
       // Below Gingerbread the chooser path is skipped, and the asset is streamed straight into
       // WallpaperManager.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.forceChooser()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
 
         Uri outputContentUri = null;
         if (wallpaperAllowed) {

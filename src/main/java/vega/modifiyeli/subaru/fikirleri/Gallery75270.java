@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +66,7 @@ public class Gallery75270 extends AndromoActivity {
     /**
      * This is evaluated once, when the activity instance is created.
      */
-    private boolean allowWallpaper = !DeviceCapabilities.isWallpaperRestricted();
+    private boolean allowWallpaper = !DeviceCapabilities.isWallpaperDisabled();
     private boolean allowShare = true;
     private boolean wallpaperPending = false;
 
@@ -147,7 +146,7 @@ public class Gallery75270 extends AndromoActivity {
             // stays and the image is left to tmpTask.
             vh.thumbnail.setTag(fileName);
 
-            BitmapDrawable b = imageCache.getDrawable(fileName, tmpTask);
+            BitmapDrawable b = imageCache.loadDrawable(fileName, tmpTask);
             if (b != null) {
                 vh.thumbnail.setImageDrawable(b);
                 vh.thumbnail.setTag(null);
@@ -330,7 +329,7 @@ public class Gallery75270 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -368,7 +367,7 @@ public class Gallery75270 extends AndromoActivity {
      */
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     /**
@@ -707,8 +706,8 @@ public class Gallery75270 extends AndromoActivity {
                                 // This runs when no installed app handles the ATTACH_DATA chooser.
                                 // The wallpaper is then set through WallpaperHelper's fallback or,
                                 // failing that, directly from the asset.
-                                if (WallpaperHelper.canHandleFallback()) {
-                                    WallpaperHelper.handleFallback(this);
+                                if (WallpaperHelper.hasFallback()) {
+                                    WallpaperHelper.runFallback(this);
                                 } else {
                                     //
                                     // use the asset provider
@@ -839,7 +838,7 @@ public class Gallery75270 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new AlertDialog.Builder(Gallery75270.this)
+                            new android.support.v7.app.c.a(Gallery75270.this)
                                     .b(infoString)
                                     .a(o)
                                     .b(o)

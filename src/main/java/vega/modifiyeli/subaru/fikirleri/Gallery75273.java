@@ -213,7 +213,7 @@ public class Gallery75273 extends AndromoActivity {
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(wallpaperReceiver, filter);
 		if (columnStyle == -1) {
-			columnStyle = ColumnCalculator.getColumnStyle(this);
+			columnStyle = DisplayHelper.getScreenDensity(this);
 		}
 		setToolbarTitle(R.string.Gallery75273_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -396,7 +396,7 @@ public class Gallery75273 extends AndromoActivity {
 		Uri uri = null;
 		if (canSetWallpaper) {
 			// Older devices set the wallpaper directly from the asset stream
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.forcesChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserPreferred()) {
 				String path = getPhotoPath(position);
 				if (path != "") {
 					try {

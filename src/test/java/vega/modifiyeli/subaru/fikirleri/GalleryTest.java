@@ -26,6 +26,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -46,6 +47,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -176,15 +179,25 @@ public class GalleryTest {
 
 		select(gallery, 1, 1);
 		assertCopied("wallpaper.jpg", "photo_2.jpg");
+		ShadowContentResolver mediaStore = shadowOf(app.getContentResolver());
+		assertEquals(picture("wallpaper.jpg").getAbsolutePath(),
+			mediaStore.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DATA));
 		Intent chooser = shadowOf(gallery).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
 		assertEquals("image/*", attach.getType());
-		assertEquals("content", attach.getData().getScheme());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1", attach.getData().toString());
 
+		RoboCursor known = new RoboCursor();
+		known.setColumnNames(Arrays.asList(MediaStore.Images.Media._ID));
+		known.setResults(new Object[][] { { 7 } });
+		mediaStore.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
 		select(gallery, 2, 1);
 		assertCopied("wallpaper1.jpg", "photo_3.jpg");
+		assertEquals(1, mediaStore.getInsertStatements().size());
+		attach = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
 	}
 
 	@Test

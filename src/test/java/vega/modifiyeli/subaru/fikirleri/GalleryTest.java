@@ -93,6 +93,9 @@ public class GalleryTest {
 		RecyclerView grid = gallery.findViewById(R.id.recycler);
 		assertEquals(3, grid.getChildCount());
 		for (int i = 0; i < 3; i++) {
+			// 4dp between cells at mdpi: 2px on each side of every cell
+			assertEquals(2, grid.getLayoutManager().getLeftDecorationWidth(grid.getChildAt(i)));
+			assertEquals(2, grid.getLayoutManager().getRightDecorationWidth(grid.getChildAt(i)));
 			ImageView thumbnail = thumbnail(gallery, i);
 			assertNull(thumbnail.getTag());
 			assertTrue(bitmap(thumbnail).sameAs(asset("thumb_" + (i + 1) + ".jpg")));

@@ -413,7 +413,7 @@ public class Gallery75268 extends AndromoActivity {
 	private String getPhotoAssetPath(int position) {
 		// Positions index this array directly, so a position past its end throws.
 		String[] fileNames = getResources().getStringArray(R.array.Gallery75268_photo_files);
-		return (fileNames[position] != "") ?
+		return (!"".equals(fileNames[position])) ?
 				"Gallery75268/gallery_540741_182190_75268/" + fileNames[position] : "";
 	}
 
@@ -473,12 +473,13 @@ public class Gallery75268 extends AndromoActivity {
 
 		if (targetFile != null) {
 			// File doesn't exist, copying it from the assets
+			// A partial copy is removed, so it is never registered or offered.
 			try {
 				AssetFileDescriptor afd = getResources().getAssets().openFd(sourceFilePath);
 				copyAssetToFile(afd, targetFile);
 				// The media scan lets gallery apps list the copied file.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri));
-			} catch (IOException e) { e.printStackTrace(); }
+			} catch (IOException e) { e.printStackTrace(); targetFile.delete(); }
 		}
 
 		return targetFileUri;
@@ -560,6 +561,7 @@ public class Gallery75268 extends AndromoActivity {
 				values.put(MediaStore.Images.Media.DATA, filePath);
 				contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) { cursor.close(); }
 
 			if (contentUri != null) {
 				final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -593,7 +595,11 @@ public class Gallery75268 extends AndromoActivity {
 								// asset fails.
 								wallpaperPending = true;
 								InputStream photoStream = getResources().getAssets().open(photoPath);
-								WallpaperManager.getInstance(this).setStream(photoStream);
+								try {
+									WallpaperManager.getInstance(this).setStream(photoStream);
+								} finally {
+									photoStream.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (IOException e2) {
 								wallpaperPending = false;
@@ -603,6 +609,9 @@ public class Gallery75268 extends AndromoActivity {
 				        }
 					}
 				}
+			} else {
+				// The copy failed or could not be registered.
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		} else {
 			String photoPath = getPhotoAssetPath(position);
@@ -613,7 +622,11 @@ public class Gallery75268 extends AndromoActivity {
 				// toast while the flag is true.
 				wallpaperPending = true;
 				InputStream photoStream = getResources().getAssets().open(photoPath);
-				WallpaperManager.getInstance(this).setStream(photoStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(photoStream);
+				} finally {
+					photoStream.close();
+				}
 				getActivityTitleForAnalytics();
 			} catch (IOException e) {
 				wallpaperPending = false;

@@ -561,6 +561,9 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
             if (outputContentUri != null) {
 
@@ -597,7 +600,11 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets()
                             .open(relativePath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                          WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                          inputStream.close();
+                        }
                         this.getActivityTitleForAnalytics();
                       } catch (IOException exception) {
                         wallpaperPending = false;
@@ -609,6 +616,9 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
                   }
                 }
               }
+            } else {
+              // The copy failed or could not be registered.
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
           }
         }
@@ -622,7 +632,11 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
             // Set before setStream so the resulting broadcast shows the success toast.
             wallpaperPending = true;
             InputStream inputStream = getResources().getAssets().open(relativePath);
-            WallpaperManager.getInstance(this).setStream(inputStream);
+            try {
+              WallpaperManager.getInstance(this).setStream(inputStream);
+            } finally {
+              inputStream.close();
+            }
             this.getActivityTitleForAnalytics();
           } catch (IOException exception) {
             wallpaperPending = false;
@@ -720,6 +734,8 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
 
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so it is never registered or offered.
+            outputFile.delete();
           }
         }
       }
@@ -739,7 +755,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
     String[] photoIndexNames = this.getResources().getStringArray(
         R.array.Gallery75269_photo_files);
     String photoFileName = photoIndexNames[item];
-    if (photoFileName != "") {
+    if (!"".equals(photoFileName)) {
       photoPath = "Gallery75269/gallery_540741_182190_75269" + "/"
           + photoFileName;
     }

@@ -534,6 +534,8 @@ public class Gallery75270 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, actualUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so it is never registered or offered.
+                        outputFile.delete();
                     }
                 }
             }
@@ -557,7 +559,7 @@ public class Gallery75270 extends AndromoActivity {
         // ArrayIndexOutOfBoundsException.
         String photoName = photoNames[position];
 
-        if ("" != photoName) {
+        if (!"".equals(photoName)) {
             fileName = "Gallery75270" + "/" + "gallery_540741_182190_75270" + "/" + photoName;
         }
         return fileName;
@@ -653,7 +655,11 @@ public class Gallery75270 extends AndromoActivity {
                         // change made elsewhere shows no toast.
                         wallpaperPending = true;
                         InputStream ins = getResources().getAssets().open(fileName);
-                        WallpaperManager.getInstance(this).setStream(ins);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(ins);
+                        } finally {
+                            ins.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -682,6 +688,9 @@ public class Gallery75270 extends AndromoActivity {
                             values.put(Media.DATA, file.getAbsolutePath());
 
                             resultUri = this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (c != null) {
+                            c.close();
                         }
 
                         if (resultUri != null) {
@@ -717,7 +726,11 @@ public class Gallery75270 extends AndromoActivity {
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream ins = getResources().getAssets().open(fileName);
-                                                WallpaperManager.getInstance(this).setStream(ins);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(ins);
+                                                } finally {
+                                                    ins.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
@@ -727,6 +740,9 @@ public class Gallery75270 extends AndromoActivity {
                                     } catch (NullPointerException npe) {}
                                 }
                             }
+                        } else {
+                            // The copy failed or could not be registered.
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -360,7 +360,7 @@ public class Gallery75273 extends AndromoActivity {
 	private String getPhotoPath(int position) {
 		// Returns the asset path under the gallery folder, or "" when the array entry is empty.
 		String[] stringArray = getResources().getStringArray(R.array.Gallery75273_photo_files);
-		return (stringArray[position] != "") ? ("Gallery75273/gallery_540741_182190_75273/" + stringArray[position]) : "";
+		return (!"".equals(stringArray[position])) ? ("Gallery75273/gallery_540741_182190_75273/" + stringArray[position]) : "";
 	}
 
 	@Override
@@ -402,7 +402,11 @@ public class Gallery75273 extends AndromoActivity {
 					try {
 						wallpaperPending = true;
 						InputStream wallpaperStream = getResources().getAssets().open(path);
-						WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						} finally {
+							wallpaperStream.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -433,6 +437,9 @@ public class Gallery75273 extends AndromoActivity {
 						values.put("_data", path);
 						uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 					if (uri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(uri, "image/*");
@@ -456,7 +463,11 @@ public class Gallery75273 extends AndromoActivity {
 										try {
 											wallpaperPending = true;
 											InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-											WallpaperManager.getInstance(this).setStream(wallpaperStream);
+											try {
+												WallpaperManager.getInstance(this).setStream(wallpaperStream);
+											} finally {
+												wallpaperStream.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e1) {
 											wallpaperPending = false;
@@ -469,6 +480,9 @@ public class Gallery75273 extends AndromoActivity {
 							}
 						}
 
+					} else {
+						// The copy failed or could not be registered.
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -532,6 +546,8 @@ public class Gallery75273 extends AndromoActivity {
 						sendBroadcast(intent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so it is never registered or offered.
+						destinationFile.delete();
 					}
 				}
 

@@ -49,7 +49,7 @@ import java.io.InputStream;
 public class Gallery75268 extends AndromoActivity {
 	private static AndromoActivity.ActivityPolicy parentChecker = new AndromoActivity.ActivityPolicy();
 
-	int themeColor = -1;
+	int screenDensity = -1;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoGridAdapter adapter;
 	protected RecyclerView recyclerView;
@@ -77,9 +77,9 @@ public class Gallery75268 extends AndromoActivity {
 		IntentFilter wallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		registerReceiver(this.wallpaperChangeReceiver, wallpaperChangeFilter);
 
-		// -1 marks an unset theme color, so it is computed only once.
-		if (themeColor == -1) {
-			themeColor = DisplayHelper.getScreenDensity(this);
+		// -1 marks an unset screen density, so it is looked up only once.
+		if (screenDensity == -1) {
+			screenDensity = DisplayHelper.getScreenDensity(this);
 		}
 
 		// Set title with the activity name

@@ -50,7 +50,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
 
   protected RecyclerView recyclerView;
 
-  int categoryId = -1;
+  int screenDensity = -1;
   private int selectedPosition = -1;
 
   /**
@@ -347,9 +347,9 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
     // unregistering a receiver that was never registered throws IllegalArgumentException.
     registerReceiver(wallpaperReceiver, wallpaperChangeIntentFilter);
 
-    // -1 marks the category as not yet set.
-    if (categoryId == -1) {
-      categoryId = DisplayHelper.getScreenDensity(this);
+    // -1 marks the screen density as not yet looked up.
+    if (screenDensity == -1) {
+      screenDensity = DisplayHelper.getScreenDensity(this);
     }
     setToolbarTitle(R.string.Gallery75269_activity_title);
 

@@ -52,7 +52,7 @@ public class Gallery75273 extends AndromoActivity {
 	protected RecyclerView recyclerView;
 	PhotoAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
-	int columnStyle = -1;
+	int screenDensity = -1;
 	private int selectedPosition = -1;
 	/**
 	 * The context menu is only attached when at least one of these two flags is true.
@@ -212,8 +212,8 @@ public class Gallery75273 extends AndromoActivity {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(wallpaperReceiver, filter);
-		if (columnStyle == -1) {
-			columnStyle = DisplayHelper.getScreenDensity(this);
+		if (screenDensity == -1) {
+			screenDensity = DisplayHelper.getScreenDensity(this);
 		}
 		setToolbarTitle(R.string.Gallery75273_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);

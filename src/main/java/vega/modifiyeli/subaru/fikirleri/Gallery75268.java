@@ -242,11 +242,11 @@ public class Gallery75268 extends AndromoActivity {
 			if (viewHolder.thumbnail == null) return;
 
 			String photoPath = "Gallery75268/gallery_540741_182190_75268/" + photoFiles[position];
-			ImageLoadTask localImageLoadTask = new ImageLoadTask(viewHolder.thumbnail, photoPath);
+			ImageLoadTask imageLoadTask = new ImageLoadTask(viewHolder.thumbnail, photoPath);
 			// The tag records which path this recycled view is waiting for. It is cleared when the
 			// cached bitmap is shown at once.
 			viewHolder.thumbnail.setTag(photoPath);
-			BitmapDrawable cachedBitmap = bitmapCache.loadDrawable(photoPath, localImageLoadTask);
+			BitmapDrawable cachedBitmap = bitmapCache.loadDrawable(photoPath, imageLoadTask);
 			if (cachedBitmap != null) {
 				viewHolder.thumbnail.setImageDrawable(cachedBitmap);
 				viewHolder.thumbnail.setTag(null);

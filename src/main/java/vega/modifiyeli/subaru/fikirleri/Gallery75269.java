@@ -306,17 +306,17 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
         if (shareAllowed) {
           Intent chooserIntent = null;
           if (shareAllowed) {
-            Intent puppyImageIntent = new Intent(Intent.ACTION_SEND);
-            puppyImageIntent.setType("image/jpeg");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
             String imageRelativePath = getPhotoPath(photoId);
             // An empty path means the array entry was blank, so no chooser is started.
             if (imageRelativePath != "") {
               // The asset path relative to the assets root is appended to the FileAssetProvider
               // authority.
-              puppyImageIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
+              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                   "content://vega.modifiyeli.subaru.fikirleri.provider.FileAssetProvider/"
                   + imageRelativePath));
-              chooserIntent = Intent.createChooser(puppyImageIntent,
+              chooserIntent = Intent.createChooser(shareIntent,
                   getString(R.string.share_using));
             }
           }

@@ -140,15 +140,15 @@ public class Gallery75270 extends AndromoActivity {
             }
 
             String fileName = "Gallery75270/gallery_540741_182190_75270" + "/" + photoNames[position];
-            ImageLoadTask tmpTask = new ImageLoadTask(vh.thumbnail, fileName);
+            ImageLoadTask loadTask = new ImageLoadTask(vh.thumbnail, fileName);
             // The tag records which file this view is waiting for. When the cache already holds
             // the drawable, the image is shown at once and the tag is cleared; otherwise the tag
-            // stays and the image is left to tmpTask.
+            // stays and the image is left to loadTask.
             vh.thumbnail.setTag(fileName);
 
-            BitmapDrawable b = imageCache.loadDrawable(fileName, tmpTask);
-            if (b != null) {
-                vh.thumbnail.setImageDrawable(b);
+            BitmapDrawable cachedDrawable = imageCache.loadDrawable(fileName, loadTask);
+            if (cachedDrawable != null) {
+                vh.thumbnail.setImageDrawable(cachedDrawable);
                 vh.thumbnail.setTag(null);
             }
         }
@@ -229,10 +229,10 @@ public class Gallery75270 extends AndromoActivity {
              *
              * @param contextMenu ContextMenu to create
              * @param view        View of the context menu to create
-             * @param o           Extra information about the item
+             * @param menuInfo    Extra information about the item
              */
             @Override
-            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo o) {
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 int position = getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 
@@ -841,7 +841,7 @@ public class Gallery75270 extends AndromoActivity {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String infoString = getString(R.string.file_save_permission_request);
 
-                            android.content.DialogInterface.OnClickListener o = new android.content.DialogInterface.OnClickListener() {
+                            android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int i) {
                                     switch (i) {
@@ -856,8 +856,8 @@ public class Gallery75270 extends AndromoActivity {
                             };
                             new android.support.v7.app.c.a(Gallery75270.this)
                                     .b(infoString)
-                                    .a(o)
-                                    .b(o)
+                                    .a(listener)
+                                    .b(listener)
                                     .a()
                                     .show();
                         } else {

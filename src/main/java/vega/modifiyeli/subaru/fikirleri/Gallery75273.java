@@ -69,7 +69,7 @@ public class Gallery75273 extends AndromoActivity {
 	private int layoutType = 1;
 	int permissionRequestCode;
 	private int pendingItemId;
-	private static AndromoActivity.ActivityPolicy sharedHelper = new AndromoActivity.ActivityPolicy();
+	private static AndromoActivity.ActivityPolicy parentChecker = new AndromoActivity.ActivityPolicy();
 
 	@Override
 	protected void onStop() {
@@ -105,10 +105,10 @@ public class Gallery75273 extends AndromoActivity {
 			if (viewHolder != null && viewHolder.thumbnail != null) {
 				// The tag records the asset path this view is waiting for; it is cleared below
 				// when the cache already had the drawable and it was set directly.
-				String s = "Gallery75273/gallery_540741_182190_75273/" + photoNames[position];
-				ImageLoadTask loadTask = new ImageLoadTask(viewHolder.thumbnail, s);
-				viewHolder.thumbnail.setTag(s);
-				BitmapDrawable drawable = imageLoader.loadDrawable(s, loadTask);
+				String thumbnailPath = "Gallery75273/gallery_540741_182190_75273/" + photoNames[position];
+				ImageLoadTask loadTask = new ImageLoadTask(viewHolder.thumbnail, thumbnailPath);
+				viewHolder.thumbnail.setTag(thumbnailPath);
+				BitmapDrawable drawable = imageLoader.loadDrawable(thumbnailPath, loadTask);
 				if (drawable != null) {
 					viewHolder.thumbnail.setImageDrawable(drawable);
 					viewHolder.thumbnail.setTag(null);
@@ -178,7 +178,7 @@ public class Gallery75273 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isParentReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	private final class WallpaperReceiver extends BroadcastReceiver {
@@ -207,8 +207,8 @@ public class Gallery75273 extends AndromoActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(wallpaperReceiver, filter);
@@ -417,8 +417,8 @@ public class Gallery75273 extends AndromoActivity {
 			} else if (canSetWallpaper) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
-					Uri saveImageToGallery = saveImageToGallery(position, canSetWallpaper);
-					File saveFile = new File(saveImageToGallery.getPath());
+					Uri savedUri = saveImageToGallery(position, canSetWallpaper);
+					File saveFile = new File(savedUri.getPath());
 					String path = saveFile.getAbsolutePath();
 					ContentResolver resolver = getContentResolver();
 					String[] columns = {"_id"};

@@ -74,7 +74,7 @@ public class Gallery75268 extends AndromoActivity {
 
 		// This receiver is registered here and unregistered in onDestroy, so the two calls must
 		// stay paired.
-		IntentFilter wallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(this.wallpaperChangeReceiver, wallpaperChangeFilter);
 
 		// -1 marks an unset screen density, so it is looked up only once.

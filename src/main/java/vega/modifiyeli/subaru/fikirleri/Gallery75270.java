@@ -77,7 +77,7 @@ public class Gallery75270 extends AndromoActivity {
      */
     private int thumbSize = 0;
     private int spanCount = 0;
-    private int layoutType = 1; // GRID
+    private int layoutType = LAYOUT_TYPE_GRID;
 
     /**
      * Public adapter for the Thumbnail RecyclerView.
@@ -323,8 +323,8 @@ public class Gallery75270 extends AndromoActivity {
 
             recyclerView.setLayoutManager(layoutManager);
             adapter = new ThumbnailAdapter(this);
-            // 1 is LAYOUT_TYPE_GRID, so spacing is only added between grid cells.
-            if (layoutType == 1) {
+            // Spacing is only added between grid cells.
+            if (layoutType == LAYOUT_TYPE_GRID) {
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4f));
             }
             recyclerView.setAdapter(adapter);
@@ -500,7 +500,7 @@ public class Gallery75270 extends AndromoActivity {
                 }
 
                 File path = null;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     // Both branches end in the same app folder under the public Pictures
                     // directory.
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifiyeli Subaru Fikirleri");
@@ -643,7 +643,7 @@ public class Gallery75270 extends AndromoActivity {
             // Only before API 9, and when the chooser is not preferred, is the asset streamed
             // straight into WallpaperManager. Every other case saves a copy and offers it through
             // an ACTION_ATTACH_DATA chooser.
-            if ((android.os.Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isChooserPreferred())) {
+            if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.isChooserPreferred())) {
                 //
                 // use the asset provider
                 //

@@ -1,5 +1,6 @@
 package vega.modifiyeli.subaru.fikirleri;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.ActivityCompat;
 
@@ -15,7 +16,7 @@ final class Gallery75273$1 implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			ActivityCompat.requestPermissions(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+			ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 					activity.permissionRequestCode);
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:

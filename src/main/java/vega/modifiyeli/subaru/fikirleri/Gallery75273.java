@@ -1,5 +1,6 @@
 package vega.modifiyeli.subaru.fikirleri;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -146,8 +147,7 @@ public class Gallery75273 extends AndromoActivity {
 				try {
 					Class contentClass = Class.forName("vega.modifiyeli.subaru.fikirleri.Gallery75273_Content");
 					Intent intent = new Intent(Gallery75273.this, contentClass);
-					// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-					intent.addFlags(67108864);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					// The detail screen receives the adapter position, so both screens must index
 					// the same photo order.
 					intent.putExtra("index_position", adapterPosition);
@@ -300,13 +300,13 @@ public class Gallery75273 extends AndromoActivity {
 					// the rationale dialog both arrive later.
 					permissionRequestCode = 2;
 					pendingItemId = itemId;
-					if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-						if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
 							Gallery75273$1 saveListener = new Gallery75273$1(this);
 							new android.support.v7.app.c.a(this).b(message).a(saveListener).b(saveListener).a().show();
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
 					} else {
 						setAsWallpaper(pendingItemId);

@@ -86,15 +86,14 @@ public class Gallery75268 extends AndromoActivity {
 		setToolbarTitle(R.string.Gallery75268_activity_title);
 
 		// finding the RecyclerView in the layout file
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager)getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
 			// The cell size is a third of the shorter screen side, then the column count is
 			// rounded up so cells fill the width. For example, 1000x900 gives min(333, 300) = 300,
 			// then 1000 / 300 = 3, which is below 3.33, so 4 columns. The final cell size is 1000
 			// / 4 = 250.
-			int min = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			thumbnailSize = min;
+			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
 			spanCount = display.getWidth() / thumbnailSize;
 			if (spanCount < (double)display.getWidth() / thumbnailSize) spanCount++;
@@ -126,7 +125,7 @@ public class Gallery75268 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.load(this, adLayout);
 	}
 
@@ -273,7 +272,7 @@ public class Gallery75268 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

@@ -43,7 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivity {
+public class Gallery75269 extends AndromoActivity {
 
   PhotoAdapter adapter;
   protected RecyclerView.LayoutManager layoutManager;
@@ -57,7 +57,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
    * Wallpaper actions are offered only when DeviceCapabilities.isWallpaperDisabled() returns false. The
    * context menu and setAsWallpaper both check this flag.
    */
-  private boolean wallpaperAllowed = true && (DeviceCapabilities.isWallpaperDisabled() ? false : true);
+  private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
 
   private boolean shareAllowed = true;
 
@@ -131,7 +131,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
       String thumbnailFilename = photoBaseDirectory + "/" + photoNames[position];
 
       // Task used to load the thumbnail when no cached copy is available.
-      ImageLoadTask loadThumbnailTask = new ImageLoadTask((ImageView) photoViewHolder.thumbnail,
+      ImageLoadTask loadThumbnailTask = new ImageLoadTask(photoViewHolder.thumbnail,
           thumbnailFilename);
 
       // Tag the ImageView with the thumbnail it is waiting for.
@@ -182,7 +182,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
           view.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Set ImageView layout params
           LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(
@@ -258,8 +258,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
           permissionRequestCode = 2;
           // Kept in a field because the permission result arrives later in a separate callback.
           pendingItemId = photoId;
-          Context context = this;
-          if (ContextCompat.checkSelfPermission(context,
+          if (ContextCompat.checkSelfPermission(this,
               Manifest.permission.WRITE_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted
@@ -353,7 +352,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
     }
     setToolbarTitle(R.string.Gallery75269_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
 
       WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -397,7 +396,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
     }
 
     {
-      AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+      AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
   }
 
@@ -522,8 +521,6 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
   private void setAsWallpaper(int selectedPosition) {
     if (wallpaperAllowed) {
 
-      Context context = this;
-
       // Below Gingerbread the chooser path is skipped, and the asset is streamed straight into
       // WallpaperManager.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserPreferred()) {
@@ -540,8 +537,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
             String outputFilePath = outputFile.getAbsolutePath();
 
             // Insert the image into the MediaStore, if necessary
-            Cursor cursor = context
-                .getContentResolver()
+            Cursor cursor = getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.Media._ID},
                     MediaStore.Images.Media.DATA + "=? ",
@@ -557,7 +553,7 @@ public class Gallery75269 extends vega.modifiyeli.subaru.fikirleri.AndromoActivi
               if (outputFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, outputFilePath);
-                outputContentUri = context.getContentResolver()
+                outputContentUri = getContentResolver()
                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
               }
             }

@@ -191,7 +191,7 @@ public class Gallery75270 extends AndromoActivity {
                 if (allowWallpaper || allowShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // The thumbnail is made square at thumbSize so each grid column is exactly
                     // filled.
@@ -295,7 +295,7 @@ public class Gallery75270 extends AndromoActivity {
 
         setToolbarTitle(R.string.Gallery75270_activity_title);
 
-        recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        recyclerView = this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             // This must run before the adapter is set, because each ThumbnailViewHolder reads
             // thumbSize once in its constructor. A holder built earlier would get 0x0 layout
@@ -329,7 +329,7 @@ public class Gallery75270 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -429,9 +429,7 @@ public class Gallery75270 extends AndromoActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean val = super.onCreateOptionsMenu(menu);
-
-        return val;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -442,8 +440,7 @@ public class Gallery75270 extends AndromoActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean val = super.onOptionsItemSelected(item);
-        return val;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -700,8 +697,7 @@ public class Gallery75270 extends AndromoActivity {
 
                             // The read and write grants are needed because the receiving app must
                             // be able to open the media store URI.
-                            int fl = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
-                            wallpaperIntent.addFlags(fl);
+                            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser and the app the user picks run in their
@@ -784,7 +780,7 @@ public class Gallery75270 extends AndromoActivity {
         Intent sharePhotoIntent = null;
 
         if (allowShare) {
-            sharePhotoIntent = new Intent(android.content.Intent.ACTION_SEND);
+            sharePhotoIntent = new Intent(Intent.ACTION_SEND);
             // The MIME type is fixed to image/jpeg whatever the asset's extension is.
             sharePhotoIntent.setType("image/jpeg");
 
@@ -794,7 +790,7 @@ public class Gallery75270 extends AndromoActivity {
             if ("" != fileName) {
 
                 Uri uri = Uri.parse("content://vega.modifiyeli.subaru.fikirleri.provider.FileAssetProvider/" + fileName);
-                sharePhotoIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                sharePhotoIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                 sharePhotoIntent = Intent.createChooser(sharePhotoIntent, getString(R.string.share_using));
             } else {
@@ -841,7 +837,7 @@ public class Gallery75270 extends AndromoActivity {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String infoString = getString(R.string.file_save_permission_request);
 
-                            android.content.DialogInterface.OnClickListener listener = new android.content.DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int i) {
                                     switch (i) {

@@ -133,7 +133,7 @@ public class Gallery75273 extends AndromoActivity {
 				if (canSetWallpaper || canShare) {
 					view.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Square cells sized in onCreate, so the thumbnail size must be computed
 					// before the adapter is created.
@@ -216,7 +216,7 @@ public class Gallery75273 extends AndromoActivity {
 			screenDensity = DisplayHelper.getScreenDensity(this);
 		}
 		setToolbarTitle(R.string.Gallery75273_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			@SuppressWarnings("deprecation")
@@ -228,7 +228,7 @@ public class Gallery75273 extends AndromoActivity {
 			// columns, 320 px.
 			thumbnailSize = Math.min(width / 3, height / 3);
 			columnCount = width / thumbnailSize;
-			double actualWidth = (double) width / (double) thumbnailSize;
+			double actualWidth = (double) width / thumbnailSize;
 			if (columnCount < actualWidth) {
 				columnCount++;
 			}
@@ -253,7 +253,7 @@ public class Gallery75273 extends AndromoActivity {
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -424,14 +424,12 @@ public class Gallery75273 extends AndromoActivity {
 					String[] columns = {"_id"};
 					String selection = "_data=? ";
 					String[] selectionArgs = {path};
-					String sort = null;
 					// Reuses an existing MediaStore row for the same file path; otherwise inserts
 					// one if the copy exists.
-					Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, sort);
+					Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgs, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						int id = cursor.getInt(cursor.getColumnIndex("_id"));
-						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						uri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else if (saveFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put("_data", path);
@@ -516,9 +514,9 @@ public class Gallery75273 extends AndromoActivity {
 				}
 				File imagePath;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-					imagePath = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifiyeli Subaru Fikirleri");
+					imagePath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Modifiyeli Subaru Fikirleri");
 				} else {
-					imagePath = new java.io.File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifiyeli Subaru Fikirleri");
+					imagePath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Modifiyeli Subaru Fikirleri");
 				}
 				File destinationFile = null;
 				// mkdirs result is not checked; a failure surfaces as an IOException from the
@@ -566,8 +564,7 @@ public class Gallery75273 extends AndromoActivity {
 			testFilename = filenameNoExt + step + extension;
 			testFile = new File(directory, testFilename);
 		}
-		String uriString = "file://" + directory + File.separator + testFilename;
-		return uriString;
+		return "file://" + directory + File.separator + testFilename;
 	}
 
 	private static void copyAssetToFile(AssetFileDescriptor sourceFile, File destinationFile) throws IOException {

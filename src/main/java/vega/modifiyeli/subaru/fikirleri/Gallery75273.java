@@ -303,7 +303,7 @@ public class Gallery75273 extends AndromoActivity {
 					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String message = getString(R.string.file_save_permission_request);
-							Gallery75273$1 saveListener = new Gallery75273$1(this);
+							Gallery75273RationaleListener saveListener = new Gallery75273RationaleListener(this);
 							new android.support.v7.app.c.a(this).b(message).a(saveListener).b(saveListener).a().show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -7,8 +7,8 @@ import android.support.v4.app.ActivityCompat;
 /**
  * Rationale dialog listener: the positive button requests the storage permission again.
  */
-final class Gallery75273$1 implements DialogInterface.OnClickListener {
-	Gallery75273$1(Gallery75273 activity) {
+final class Gallery75273RationaleListener implements DialogInterface.OnClickListener {
+	Gallery75273RationaleListener(Gallery75273 activity) {
 		this.activity = activity;
 	}
 
